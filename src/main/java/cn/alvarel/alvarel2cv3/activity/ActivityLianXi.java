@@ -88,7 +88,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
 
     @AfterViews
     void initView() {
-        setTitleText("主观题");
+        setToolbarTitle("主观题");
         rightTextView.setVisibility(View.VISIBLE);
         rightTextView.setText("完成自批");
         rightTextView.setTextSize(16);
@@ -180,9 +180,9 @@ public class ActivityLianXi extends BaseToolbarActivity {
         // One entry per child, holding its number and its is_right value as the colour. A question
         // with two children marked right and wrong gives two entries with colours 3 and 1.
         errorDataJson = new Gson().toJson(submitList);
-        ApiRequest.post(this, "/mockjsdata/", "exercise/marking_myself").addHeader("k12av", "1.1").addParams("exercise_id", exerciseId).addParams("error_data", errorDataJson).build().execute(new NormalCallBack() {
+        ApiRequest.post(this, "/mockjsdata/", "exercise/marking_myself").addHeader("k12av", "1.1").addParams("exercise_id", exerciseId).addParams("error_data", errorDataJson).build().execute(new NormalCallBack<ws_ret>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ws_ret response) {
                 handleSubmitResult((ws_ret) response);
             }
 
@@ -193,7 +193,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
 
             @Override
             public void onAfter() {
-                dismissLoading();
+                hideLoading();
             }
 
             public void handleSubmitResult(ws_ret response) {
@@ -217,9 +217,9 @@ public class ActivityLianXi extends BaseToolbarActivity {
                 .addParams("exercise_id", exerciseId)
                 .addHeader("k12av", "1.1")
                 .build()
-                .execute(new NormalCallBack() {
+                .execute(new NormalCallBack<BaseModel<LianXiZiPiModel>>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(BaseModel<LianXiZiPiModel> response) {
                         handleQuestions((BaseModel<LianXiZiPiModel>) response);
                     }
 
@@ -271,7 +271,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
                                 // 0 is the "not marked" value, so the placeholder starts unmarked
                                 // like any real child.
                                 int positionId = 0;
-                                tm.setIf_right(positionId);
+                                tm.setIs_right(positionId);
                                 tm.setAnswer("");
                                 questions.get(i).getChild().add(tm);
                             }
@@ -307,9 +307,9 @@ public class ActivityLianXi extends BaseToolbarActivity {
                 .addParams("exercise_id", exerciseId)
                 .addHeader("k12av", "1.1")
                 .build()
-                .execute(new NormalCallBack() {
+                .execute(new NormalCallBack<BaseModel<LianXiDaAnModel>>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(BaseModel<LianXiDaAnModel> response) {
                         handleAnswers((BaseModel<LianXiDaAnModel>) response);
                     }
 
@@ -351,9 +351,9 @@ public class ActivityLianXi extends BaseToolbarActivity {
                 .with(this)
                 .addParams("uuid", questions.get(position).getChild().get(childPosition).getUuid())
                 .addHeader("k12av", "1.1")
-                .build().execute(new NormalCallBack() {
+                .build().execute(new NormalCallBack<BaseModel<LianXiWeiKeModel>>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseModel<LianXiWeiKeModel> response) {
                 handleWeike((BaseModel<LianXiWeiKeModel>) response);
             }
 
@@ -364,7 +364,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
 
             @Override
             public void onAfter() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override

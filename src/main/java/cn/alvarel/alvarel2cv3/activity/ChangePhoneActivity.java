@@ -19,7 +19,7 @@ import cn.alvarel.alvarel2cv3.K12Application;
 import cn.alvarel.alvarel2cv3.R;
 import cn.alvarel.alvarel2cv3.response.BaseModel;
 import cn.alvarel.alvarel2cv3.response.NormalCallBack;
-import cn.alvarel.alvarel2cv3.response.User;
+import cn.alvarel.alvarel2cv3.response.PersonalModel;
 import cn.alvarel.alvarel2cv3.utils.ApiRequest;
 import cn.alvarel.alvarel2cv3.utils.CacheUtil;
 import cn.alvarel.alvarel2cv3.utils.MessageUtils;
@@ -213,17 +213,17 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
         errorView.setText("");
 
         showLoading();
-        ApiRequest.create(this, "13/", "cloud/verify_password")
+        ApiRequest.buildRequest(this, "13/", "cloud/verify_password")
                 .addHeader("k12av", "1.1")
-                .addHeader("k12token", Utils.getUser((Context) this).getToken())
-                .addParams("kid", String.valueOf(Utils.getUser((Context) this).getKid()))
+                .addHeader("k12token", Utils.getPersonalModel((Context) this).getToken())
+                .addParams("kid", String.valueOf(Utils.getPersonalModel((Context) this).getKid()))
                 .addHeader("k12code", "cloud")
                 .with(this)
                 .addParams("password", password)
                 .build()
-                .execute(new NormalCallBack() {
+                .execute(new NormalCallBack<BaseModel>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(BaseModel response) {
                         handleSuccess((BaseModel) response);
                     }
 
@@ -270,17 +270,17 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
         errorView.setText("");
 
         showLoading();
-        ApiRequest.create(this, "13/", "cloud/send_vcode")
+        ApiRequest.buildRequest(this, "13/", "cloud/send_vcode")
                 .addHeader("k12av", "1.1")
-                .addHeader("k12token", Utils.getUser((Context) this).getToken())
+                .addHeader("k12token", Utils.getPersonalModel((Context) this).getToken())
                 .addHeader("k12code", "cloud")
                 .with(this)
                 .addParams("mobile", phone)
                 .addParams("type", "3")
                 .build()
-                .execute(new NormalCallBack() {
+                .execute(new NormalCallBack<BaseModel>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(BaseModel response) {
                         handleSuccess((BaseModel) response);
                     }
 
@@ -343,17 +343,17 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
         }
         errorView.setText("");
         showLoading();
-        ApiRequest.create(this, "13/", "cloud/edit_tel")
+        ApiRequest.buildRequest(this, "13/", "cloud/edit_tel")
                 .addHeader("k12av", "1.1")
-                .addHeader("k12token", Utils.getUser((Context) this).getToken())
+                .addHeader("k12token", Utils.getPersonalModel((Context) this).getToken())
                 .addHeader("k12code", "cloud")
                 .with(this)
                 .addParams("tel", phone)
                 .addParams("vcode", vcode)
                 .build()
-                .execute(new NormalCallBack() {
+                .execute(new NormalCallBack<BaseModel>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(BaseModel response) {
                         handleSuccess((BaseModel) response);
                     }
 
@@ -394,13 +394,13 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
      * mobile unchanged.
      */
     private void saveUser(String phone) {
-        User info = Utils.getUser((Context) this);
+        PersonalModel info = Utils.getPersonalModel((Context) this);
         if (!TextUtils.isEmpty(phone)) {
             info.setMobile(phone);
         }
         // 数据缓存
         CacheUtil.save(this, "Login_Info", info);
-        K12Application.getInstance().setUser(info);
+        K12Application.getInstance().setPersonalModel(info);
     }
 
     private void showSuccessDialog(final String phone) {

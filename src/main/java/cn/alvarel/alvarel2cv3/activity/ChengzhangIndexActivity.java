@@ -113,24 +113,22 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
 
     @AfterViews
     void init() {
-        setTitleText("成长记录");
+        setToolbarTitle("成长记录");
 
         loadLabels();
     }
 
     private void loadLabels() {
-        ApiRequest.request(this, "/mockjsdata/", "micro_blog_new/label_list").addHeader("k12av", "1.1").
+        ApiRequest.buildRequest(this, "/mockjsdata/", "micro_blog_new/label_list").addHeader("k12av", "1.1").
                 with(this).
-                addParams("student_id", String.valueOf(Utils.getUserInfo(ChengzhangIndexActivity.this).getDetails().getStudent_id())).
-                addParams("term", String.valueOf(Utils.getUserInfo(ChengzhangIndexActivity.this).getDetails().getGrade_id())).
+                addParams("student_id", String.valueOf(Utils.getPersonalModel(ChengzhangIndexActivity.this).getDetails().getStudent_id())).
+                addParams("term", String.valueOf(Utils.getPersonalModel(ChengzhangIndexActivity.this).getDetails().getGrade_id())).
                 notConvert(false).
                 build().
-                execute(new NormalCallBack() {
+                execute(new NormalCallBack<BaseModel<ChengzhangBiaoqianModel>>() {
 
                     @Override
-                    public void onSuccess(Object data) {
-                        // The cast is unchecked. The callback is assumed to deliver a BaseModel of
-                        // ChengzhangBiaoqianModel.
+                    public void onSuccess(BaseModel<ChengzhangBiaoqianModel> data) {
                         handleLabels((BaseModel<ChengzhangBiaoqianModel>) data);
                     }
 
@@ -289,7 +287,7 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
         itemAdapter = new BaseAdapter() {
 
             @Override
-            protected void convert(BaseViewHolder holder, final int position) {
+            protected void bindView(BaseViewHolder holder, final int position) {
 
                 LinearLayout mLinear = holder.getView(R.id.linear);
                 TextView title = holder.getView(R.id.title);

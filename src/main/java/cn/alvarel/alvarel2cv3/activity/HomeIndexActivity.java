@@ -412,9 +412,9 @@ public class HomeIndexActivity extends BaseToolbarActivity implements BottomNavi
                 .with(this)
                 .addParams("is_group", String.valueOf(1))
                 .addParams("recid", String.valueOf(Utils.getPersonalModel(this).getDetails().getStudent_uid()))
-                .addParams("school_code", Utils.getLoginInfo(this).getSchool_code())
-                .addParams("token", Utils.getLoginInfo(this).getSchool_token())
-                .addParams("uid", String.valueOf(Utils.getLoginInfo(this).getUser_id()))
+                .addParams("school_code", Utils.getPersonalModel(this).getSchool_code())
+                .addParams("token", Utils.getPersonalModel(this).getSchool_token())
+                .addParams("uid", String.valueOf(Utils.getPersonalModel(this).getUser_id()))
                 .addHeader("k12av", "1.1")
                 .build()
                 .execute(new NormalCallBack<BaseModel<OfflineModel>>() {

@@ -139,16 +139,14 @@ public class NavigationFragment extends BaseFragment {
     private void loadMenu() {
         // Each refresh fetches the menu, decorates the entries, caches them and rebuilds the
         // section list.
-        ApiRequest.newRequest(getActivity(), "/mockjsdata/", "school_public/2c_app_studies_menu")
+        ApiRequest.buildRequest(getActivity(), "/mockjsdata/", "school_public/2c_app_studies_menu")
                 .with(this)
                 .addHeader("k12av", "1.1")
                 .build()
-                .execute(new NormalCallBack() {
+                .execute(new NormalCallBack<BaseModel<StudieMenuModel>>() {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
-                    public void onSuccess(Object courserList) {
-                        // onSuccess receives an Object, so the payload is cast unchecked; a
-                        // response of another shape fails when getData is first used.
+                    public void onSuccess(BaseModel<StudieMenuModel> courserList) {
                         handleMenuResponse((BaseModel<StudieMenuModel>) courserList);
                     }
 
@@ -237,7 +235,7 @@ public class NavigationFragment extends BaseFragment {
                                 homeContent.getData().getStudies().getFunction().get(j).setIcon(getString(R.string.icon_homework));
                             }else if (homeContent.getData().getStudies().getFunction().get(j).getFunction_id() == 24) {
                                 homeContent.getData().getStudies().getFunction().get(j).setColor_id(
-                                        ContextCompat.getColor(getActivity(), R.color._FF3B30));
+                                        ContextCompat.getColor(getActivity(), R.color._ff3b30));
                                 homeContent.getData().getStudies().getFunction().get(j).setIcon(getString(R.string.icon_classroom));
                             }
                         }
@@ -271,7 +269,7 @@ public class NavigationFragment extends BaseFragment {
             sectionAdapter = new BaseAdapter() {
 
                 @Override
-                protected void onBindItem(BaseViewHolder itemHolder, int paramInt) {
+                protected void bindView(BaseViewHolder itemHolder, int paramInt) {
                     if (paramInt == 0) {
                         TextView headerTitle = (TextView) itemHolder.getView(R.id.tvXueYeTitle);
                         headerTitle.setText("学业水平");
@@ -294,7 +292,7 @@ public class NavigationFragment extends BaseFragment {
                 protected int getLayoutId(int i) {
                     // Any index past 3 would return 0, but getItemCount fixes the count at 4, so
                     // only 0 to 3 reach this point. Rows 0 and 2 must stay on the title layout and
-                    // rows 1 and 3 on the recycler layout, matching onBindItem.
+                    // rows 1 and 3 on the recycler layout, matching bindView.
                     int res = 0;
                     if (i == 0) {
                         res = R.layout.xueye_item_title_layout;
@@ -336,7 +334,7 @@ public class NavigationFragment extends BaseFragment {
             colligateAdapter = new NormalAdapter<StudieMenuModel.StudiesEntity.ColligateEntity>(studies.getColligate(), R.layout.item_navigation_layout) {
 
                 @Override
-                protected void onBindItem(BaseViewHolder itemHolder, int paramInt) {
+                protected void bindView(BaseViewHolder itemHolder, int paramInt) {
                     IconTextView iconView = (IconTextView) itemHolder.getView(R.id.navigation_icon);
                     TextView tvName = (TextView) itemHolder.getView(R.id.navigation_text);
                     View ovel = itemHolder.getView(R.id.ovel);
@@ -367,7 +365,7 @@ public class NavigationFragment extends BaseFragment {
             functionAdapter = new NormalAdapter<StudieMenuModel.StudiesEntity.FunctionEntity>(studies.getFunction(), R.layout.item_navigation_layout) {
 
                 @Override
-                protected void onBindItem(BaseViewHolder itemHolder, int paramInt) {
+                protected void bindView(BaseViewHolder itemHolder, int paramInt) {
                     IconTextView iconView = (IconTextView) itemHolder.getView(R.id.navigation_icon);
                     View ovel = itemHolder.getView(R.id.ovel);
 
@@ -541,13 +539,13 @@ public class NavigationFragment extends BaseFragment {
         // handlePrescriptionResponse.
         showProgressDialog("正在获取运动处方数据，请稍后...");
 
-        ApiRequest.newRequest(getActivity(), "/mockjsdata/", "fitness/prescription/info")
+        ApiRequest.buildRequest(getActivity(), "/mockjsdata/", "fitness/prescription/info")
                 .with(this)
                 .addHeader("k12av", "1.1")
                 .build()
-                .execute(new NormalCallBack() {
+                .execute(new NormalCallBack<BaseModel<PrescriptionModel>>() {
                     @Override
-                    public void onSuccess(Object courserList) {
+                    public void onSuccess(BaseModel<PrescriptionModel> courserList) {
                         handlePrescriptionResponse((BaseModel<PrescriptionModel>) courserList);
                     }
 

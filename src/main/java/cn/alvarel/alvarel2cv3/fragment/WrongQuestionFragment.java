@@ -108,14 +108,14 @@ public class WrongQuestionFragment extends BaseFragment {
         refreshLayout.setLoadMore(true);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Mode 1 replaces the list instead of appending.
                 pageIndex = 1;
                 loadWrongList(1);
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // a last id of -1 marks the end of the list
                 if(lastId==-1){
                     MessageUtils.showMessage(refreshLayout,"没有更多数据");
@@ -137,7 +137,7 @@ public class WrongQuestionFragment extends BaseFragment {
                 .with(this)
                 .addHeader("k12av", "1.1")
                 .addParams("course_id", courseId)
-                .addParams("last_id", "0")
+                .addParams("last_id", mode == 1 ? "0" : String.valueOf(lastId))
                 .build()
                 .execute(new NormalCallBack<BaseModel<WrongListModel>>() {
                     @Override
@@ -214,7 +214,7 @@ public class WrongQuestionFragment extends BaseFragment {
             Utils.initRecyclerView(getActivity(), recyclerView);
             adapter = new NormalAdapter<WrongListModel.ListBean>(wrongList, R.layout.item_wrongquestion) {
                 @Override
-                protected void bindData(BaseViewHolder holder, int viewType) {
+                protected void bindView(BaseViewHolder holder, int viewType) {
                     TextView mWrongName = (TextView) holder.getView(R.id.item_wrong_title);
                     TextView mWrongTime = (TextView) holder.getView(R.id.item_wrong_time);
                     TextView mWrongNumber = (TextView) holder.getView(R.id.item_wrong_right);

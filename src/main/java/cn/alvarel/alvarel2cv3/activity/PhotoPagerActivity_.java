@@ -1,0 +1,60 @@
+package cn.alvarel.alvarel2cv3.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.alvarel.alvarel2cv3.R;
+import cn.alvarel.alvarel2cv3.widget.HtmlWrapWebView;
+
+import java.util.ArrayList;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class PhotoPagerActivity_
+    extends PhotoPagerActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(helper);
+        injectExtras_();
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousValue);
+        setContentView(R.layout.screen_pictures);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void injectExtras_() {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        files = (ArrayList<String>) getIntent().getSerializableExtra("files");
+        position = getIntent().getIntExtra("position", 0);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        helper.notifyViewChanged(this);
+    }
+
+    public static IntentBuilder intent(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        htmlView = ((HtmlWrapWebView) hasViews.findViewById(R.id.screen_html));
+        initViews();
+    }
+
+    public static class IntentBuilder extends ScreenIntentBuilder<IntentBuilder> {
+
+        public IntentBuilder(Context context) {
+            super(context, PhotoPagerActivity_.class);
+        }
+    }
+}

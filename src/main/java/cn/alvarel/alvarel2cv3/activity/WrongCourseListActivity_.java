@@ -1,0 +1,63 @@
+package cn.alvarel.alvarel2cv3.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.alvarel.alvarel2cv3.R;
+import cn.alvarel.alvarel2cv3.response.CourseModel;
+import cn.alvarel.alvarel2cv3.widget.SlideTripTabLayout;
+import cn.alvarel.alvarel2cv3.widget.WithOutScrollViewPager;
+
+import java.util.List;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class WrongCourseListActivity_
+    extends WrongCourseListActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(helper);
+        injectExtras_();
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousValue);
+        setContentView(R.layout.screen_tabs);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void injectExtras_() {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        functionName = getIntent().getStringExtra("function_name");
+        courseList = (List<CourseModel.ListEntity>) getIntent().getSerializableExtra("course_list");
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        helper.notifyViewChanged(this);
+    }
+
+    public static IntentBuilder intent(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tabStrip = ((SlideTripTabLayout) hasViews.findViewById(R.id.screen_tab_strip));
+        viewPager = ((WithOutScrollViewPager) hasViews.findViewById(R.id.screen_pager));
+        initViews();
+    }
+
+    public static class IntentBuilder extends ScreenIntentBuilder<IntentBuilder> {
+
+        public IntentBuilder(Context context) {
+            super(context, WrongCourseListActivity_.class);
+        }
+    }
+}

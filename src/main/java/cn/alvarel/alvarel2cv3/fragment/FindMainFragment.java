@@ -1,0 +1,10 @@
+package cn.alvarel.alvarel2cv3.fragment;
+
+import cn.alvarel.alvarel2cv3.BaseFragment;
+import cn.alvarel.alvarel2cv3.R;
+
+import org.androidannotations.annotations.EFragment;
+
+@EFragment(R.layout.screen_tab_find)
+public class FindMainFragment extends BaseFragment {
+}

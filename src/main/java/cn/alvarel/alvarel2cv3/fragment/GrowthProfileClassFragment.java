@@ -1,0 +1,19 @@
+package cn.alvarel.alvarel2cv3.fragment;
+
+import cn.alvarel.alvarel2cv3.R;
+
+import org.androidannotations.annotations.EFragment;
+
+@EFragment(R.layout.screen_growth)
+public class GrowthProfileClassFragment extends GrowthProfileFragment {
+
+    @Override
+    protected int scope() {
+        return 1;
+    }
+
+    @Override
+    protected int eventCode() {
+        return 100211;
+    }
+}
