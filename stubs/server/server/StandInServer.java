@@ -273,7 +273,8 @@ public class StandInServer {
                     : scope == 1 ? me != null && str(me, "class_id").equals(str(r, "class_id"))
                     : r.get("recommend").getAsBoolean();
             if (in && s(p, "term").equals(str(r, "term")) && (num(p, "label_id") == 0
-                    || label.equals(str(r, "label_id")) || label.equals(str(label(str(r, "label_id"))[0], "id")))) {
+                    || label.equals(str(r, "label_id")) || label(str(r, "label_id")) != null
+                    && label.equals(str(label(str(r, "label_id"))[0], "id")))) {
                 rows.add(view(r));
             }
         }
@@ -288,7 +289,7 @@ public class StandInServer {
         JsonObject me = student(s(p, "student_id"));
         if (me == null) return fail(404, "学生不存在");
         if (s(p, "content").trim().isEmpty()) return fail(400, "内容不能为空");
-        if (label(s(p, "label_id")) == null) return fail(400, "请选择标签");
+        if (num(p, "label_id") != 0 && label(s(p, "label_id")) == null) return fail(400, "请选择标签");
         int id = 0;
         for (JsonElement e : db.getAsJsonArray("growth")) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
         JsonObject r = obj("id", id + 1, "student_id", me.get("student_id"), "class_id", me.get("class_id"),
@@ -299,8 +300,9 @@ public class StandInServer {
     }
 
     private JsonObject view(JsonObject r) {
+        JsonObject[] label = label(str(r, "label_id"));
         return obj("id", r.get("id"), "content", r.get("content"), "label_id", r.get("label_id"),
-                "label_name", label(str(r, "label_id"))[1].get("name"), "author", r.get("author"),
+                "label_name", label == null ? "" : label[1].get("name"), "author", r.get("author"),
                 "create_time", r.get("create_time"));
     }
 
