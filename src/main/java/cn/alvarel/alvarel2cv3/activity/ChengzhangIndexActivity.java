@@ -272,6 +272,7 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
 
                 filterPopup.dismiss();
                 filterShowing = false;
+                labelViews.clear();
                 selectedAll.put(currentTab, true);
                 // Same value that event 100214 stores for "全部". It is only compared against label
                 // ids below.

@@ -615,9 +615,9 @@ public class HomeIndexActivity extends BaseToolbarActivity implements BottomNavi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 104 matches the request in onCreate. Only one permission was requested, so
-        // grantResults[0] is its result.
+        // grantResults[0] is its result; an interrupted request (empty arrays) is a cancellation.
         if (requestCode == 104) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //获取失败，提示重要性
                 MessageUtils.showWarning(bottomNavigatorView, "权限被禁止,可能会造成部分功能无法使用,可在设置->权限管理中重新开启该权限");
             }

@@ -1,0 +1,49 @@
+package cn.alvarel.alvarel2cv3;
+
+import android.os.Looper;
+
+import cn.alvarel.alvarel2cv3.stub.SignInStub;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server stand-in, signs in behind the sign-in stand-in, and waits on the main looper. */
+public final class TestSupport {
+    public static StandInServer server;
+
+    public static void startAndSignIn() throws Exception {
+        server = StandInServer.start();
+        SignInStub.signIn(RuntimeEnvironment.getApplication(), "student1", "123456");
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
