@@ -3,6 +3,8 @@ package cn.alvarel.alvarel2cv3.activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cn.alvarel.alvarel2cv3.R;
@@ -36,6 +38,18 @@ public final class ActiveListActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        helper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        helper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
         helper.notifyViewChanged(this);
     }
 

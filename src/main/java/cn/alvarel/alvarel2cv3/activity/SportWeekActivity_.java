@@ -2,6 +2,8 @@ package cn.alvarel.alvarel2cv3.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import cn.alvarel.alvarel2cv3.R;
 
@@ -32,6 +34,18 @@ public final class SportWeekActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        helper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        helper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
         helper.notifyViewChanged(this);
     }
 

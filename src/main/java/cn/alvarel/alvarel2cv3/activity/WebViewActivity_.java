@@ -2,6 +2,8 @@ package cn.alvarel.alvarel2cv3.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cn.alvarel.alvarel2cv3.R;
@@ -35,6 +37,18 @@ public final class WebViewActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        helper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        helper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
         helper.notifyViewChanged(this);
     }
 
