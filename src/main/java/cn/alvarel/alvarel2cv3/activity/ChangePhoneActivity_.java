@@ -71,7 +71,7 @@ public final class ChangePhoneActivity_ extends ChangePhoneActivity
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ChangePhoneActivity_ .IntentBuilder createIntent(Context context) {
+    public static ChangePhoneActivity_ .IntentBuilder intent(Context context) {
         return new ChangePhoneActivity_ .IntentBuilder(context);
     }
 

@@ -66,7 +66,7 @@ public final class ChengzhangBiaoqianActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ChengzhangBiaoqianActivity_ .IntentBuilder createIntent(Context context) {
+    public static ChengzhangBiaoqianActivity_ .IntentBuilder intent(Context context) {
         return new ChengzhangBiaoqianActivity_ .IntentBuilder(context);
     }
 

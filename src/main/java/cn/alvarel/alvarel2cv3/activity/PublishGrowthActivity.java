@@ -56,7 +56,7 @@ public class PublishGrowthActivity extends BaseToolbarActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v == labelView) {
-            ChengzhangBiaoqianActivity_.createIntent(this).extra("mList", labels)
+            ChengzhangBiaoqianActivity_.intent(this).extra("mList", labels)
                     .extra("sub_label_poss", labelPos).extra("sub_label_posY", labelPosY).startForResult(1);
         } else {
             publish();
