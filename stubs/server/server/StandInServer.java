@@ -191,6 +191,11 @@ public class StandInServer {
             }
             case "school_public/2c_app_studies_menu": {
                 JsonObject studies = db.getAsJsonObject("menu").deepCopy();
+                int items = 0;
+                for (String k : new String[] {"function", "colligate"}) {
+                    if (studies.has(k)) items += studies.getAsJsonArray(k).size();
+                }
+                if (items == 0) return ok(null);
                 JsonArray courses = new JsonArray();
                 for (JsonElement c : db.getAsJsonArray("courses")) courses.add(course(c));
                 studies.add("course", courses);

@@ -17,6 +17,8 @@ import cn.alvarel.alvarel2cv3.greenDao.ormModel.Message;
 import cn.alvarel.alvarel2cv3.service.WebSocketService;
 import cn.alvarel.alvarel2cv3.utils.CacheUtil;
 
+import com.google.gson.Gson;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -101,7 +103,7 @@ public class HomeIndexTest {
         TestSupport.await(() -> System.currentTimeMillis() > t);
     }
 
-    // Start: school tab and titles, teachers with identity, offline messages once each, oldest first, badge.
+    // Start: school tab and titles, student record cached, teachers with identity, offline messages once each, oldest first, badge.
     @Test
     public void startStoresTeachersAndOfflineMessages() {
         send("1102", "b", "1");
@@ -110,6 +112,8 @@ public class HomeIndexTest {
         stored("seed-2");
         open();
         TestSupport.await(this::badge);
+        TestSupport.await(() -> new Gson().toJson(CacheUtil.read(home, "Student_Info"))
+                .contains("\"student_no\":\"2023070101\",\"class_id\":401,\"class_name\":\"七年级(1)班\""));
         assertEquals("阳光实验中学", title());
         String[] titles = {"阳光实验中学", "私信", "学业", "发现", "我"};
         for (int i = 4; i >= 0; i--) {

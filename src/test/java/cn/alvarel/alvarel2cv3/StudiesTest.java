@@ -8,13 +8,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.alvarel.alvarel2cv3.activity.*;
 import cn.alvarel.alvarel2cv3.adapter.holder.BaseViewHolder;
 import cn.alvarel.alvarel2cv3.response.CourseModel;
 import cn.alvarel.alvarel2cv3.utils.ApiRequest;
-import cn.alvarel.alvarel2cv3.utils.CacheUtil;
 import cn.alvarel.alvarel2cv3.widget.MultiStateView;
 
 import com.cjj.MaterialRefreshLayout;
@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StudiesTest {
     private Activity host;
+    private Activity opened;
     private RecyclerView menu;
 
     @Before
@@ -72,9 +73,10 @@ public class StudiesTest {
     }
 
     /** Starts the screen the intent names and gives its title. */
-    private static String open(Intent in) throws Exception {
-        return title(Robolectric.buildActivity(Class.forName(in.getComponent().getClassName())
-                .asSubclass(Activity.class), in).setup().get());
+    private String open(Intent in) throws Exception {
+        opened = Robolectric.buildActivity(Class.forName(in.getComponent().getClassName())
+                .asSubclass(Activity.class), in).setup().get();
+        return title(opened);
     }
 
     private void openStudies() {
@@ -162,8 +164,23 @@ public class StudiesTest {
             assertEquals((isActive == 0 ? SportGuideActivity_.class : SportWeekActivity_.class).getName(),
                     sport.getComponent().getClassName());
             assertEquals(isActive == 0 ? "运动指导" : "本周运动", open(sport));
+            assertEquals("http://portal.example/sport/list",
+                    shadowOf((WebView) opened.findViewById(R.id.screen_web)).getLastLoadedUrl());
         }
-        assertEquals("http://portal.example/sport/list", CacheUtil.read(host, "YUNDONG_LIST_URL"));
+    }
+
+    /** A menu with no function and no colligate item comes with no data: the 学业 tab shows 暂无数据. */
+    @Test
+    public void emptyMenuShowsEmptyState() throws Exception {
+        ((JsonObject) field(TestSupport.server, server.StandInServer.class, "db")).add("menu", new JsonObject());
+        HomeIndexActivity_ home = Robolectric.buildActivity(HomeIndexActivity_.class).setup().get();
+        home.onBottomItemClick(2, null);
+        idle(600);
+        MultiStateView state = (MultiStateView) home.findViewById(R.id.multiStateView);
+        TestSupport.await(() -> state.getViewState() == MultiStateView.ViewState.EMPTY);
+        ViewGroup empty = (ViewGroup) state.getChildAt(1);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("暂无数据", ((TextView) empty.getChildAt(1)).getText().toString());
     }
 
     /** Row count, after checking no title repeats. */

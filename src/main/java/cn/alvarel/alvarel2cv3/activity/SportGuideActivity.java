@@ -1,15 +1,20 @@
 package cn.alvarel.alvarel2cv3.activity;
 
-import cn.alvarel.alvarel2cv3.BaseToolbarActivity;
 import cn.alvarel.alvarel2cv3.R;
+import cn.alvarel.alvarel2cv3.utils.CacheUtil;
 
-import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 
-@EActivity(R.layout.screen_plain)
-public class SportGuideActivity extends BaseToolbarActivity {
-    @AfterViews
+@EActivity(R.layout.screen_web)
+public class SportGuideActivity extends WebViewActivity {
+    {
+        title = "运动指导";
+    }
+
+    /** Shows the list URL that the 运动指导 item stores before opening this screen. */
+    @Override
     void initViews() {
-        setToolbarTitle("运动指导");
+        url = (String) CacheUtil.read(this, "YUNDONG_LIST_URL");
+        super.initViews();
     }
 }

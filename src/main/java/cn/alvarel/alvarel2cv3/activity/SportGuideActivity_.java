@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import cn.alvarel.alvarel2cv3.R;
 
@@ -24,7 +25,7 @@ public final class SportGuideActivity_
         injectExtras_();
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousValue);
-        setContentView(R.layout.screen_plain);
+        setContentView(R.layout.screen_web);
     }
 
     private void injectExtras_() {
@@ -55,6 +56,7 @@ public final class SportGuideActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        webView = ((WebView) hasViews.findViewById(R.id.screen_web));
         initViews();
     }
 
