@@ -513,7 +513,11 @@ public class StandInServer {
 
     private static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        for (int i = 0; i < kv.length; i += 2) {
+            // A stored tree is copied whole, so a stored null is sent as null.
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v instanceof JsonElement ? ((JsonElement) v).deepCopy() : GSON.toJsonTree(v));
+        }
         return o;
     }
 }

@@ -13,6 +13,10 @@ import cn.alvarel.alvarel2cv3.activity.ActivityLianXi_;
 import cn.alvarel.alvarel2cv3.activity.LianXiDaAnActivity_;
 import cn.alvarel.alvarel2cv3.event.MessageEvent;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
@@ -45,10 +50,14 @@ public class LianXiTest {
     public void setUp() throws Exception {
         TestSupport.startAndSignIn();
         EventBus.getDefault().register(this);
-        a = Robolectric.buildActivity(ActivityLianXi_.class, new Intent(RuntimeEnvironment.getApplication(),
-                ActivityLianXi_.class).putExtra("exercise_id", 3301)).setup().get();
+        open(3301);
         strip = (RecyclerView) a.findViewById(R.id.bottom_recycler);
         TestSupport.await(() -> strip.getChildCount() == 3);
+    }
+
+    private void open(int exerciseId) {
+        a = Robolectric.buildActivity(ActivityLianXi_.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityLianXi_.class).putExtra("exercise_id", exerciseId)).setup().get();
     }
 
     @After
@@ -139,5 +148,29 @@ public class LianXiTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
         assertEquals(Arrays.asList(10008), events);
+    }
+
+    // A question sent with a null child list gets one placeholder row, numbered as the question.
+    @Test
+    public void nullChildListGetsPlaceholder() throws Exception {
+        Field db = server.StandInServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((JsonObject) db.get(TestSupport.server)).getAsJsonObject("exercises").getAsJsonObject("3301")
+                .getAsJsonArray("question").get(1).getAsJsonObject().add("child", JsonNull.INSTANCE);
+        open(3301);
+        RecyclerView nums = (RecyclerView) a.findViewById(R.id.bottom_recycler);
+        TestSupport.await(() -> nums.getChildCount() == 3);
+        tap(nums.getChildAt(1));
+        mark("2", R.id.tv_right);
+    }
+
+    // Questions that failed to load leave nothing to submit: finishing asks nothing and sends nothing.
+    @Test
+    public void finishRefusedWhenQuestionsFailed() {
+        open(9999);
+        TestSupport.await(() -> "练习不存在".equals(ShadowToast.getTextOfLatestToast()));
+        a.rightTextView.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(a.isFinishing());
     }
 }

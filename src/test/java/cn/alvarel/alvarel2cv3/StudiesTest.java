@@ -169,6 +169,24 @@ public class StudiesTest {
         }
     }
 
+    /** A refresh that brings one function fewer and one colligate item more shows the new lists. */
+    @Test
+    public void refreshShowsChangedMenu() throws Exception {
+        openStudies();
+        JsonObject m = ((JsonObject) field(TestSupport.server, server.StandInServer.class, "db")).getAsJsonObject("menu");
+        m.getAsJsonArray("function").remove(6);
+        JsonObject item = new JsonObject();
+        item.addProperty("item_id", 5);
+        item.addProperty("item_name", "新项目");
+        m.getAsJsonArray("colligate").add(item);
+        ((MaterialRefreshLayout) host.findViewById(R.id.mNavigationRefresh)).a();
+        TestSupport.await(() -> grid(3).getAdapter().getItemCount() == 7);
+        assertEquals("新项目", name(grid(3), 6));
+        RecyclerView fun = grid(1);
+        assertEquals(6, fun.getAdapter().getItemCount());
+        assertEquals("学情报告", name(fun, 5));
+    }
+
     /** A menu with no function and no colligate item comes with no data: the 学业 tab shows 暂无数据. */
     @Test
     public void emptyMenuShowsEmptyState() throws Exception {
@@ -195,7 +213,7 @@ public class StudiesTest {
         return titles.size();
     }
 
-    /** The error book pages 10 then 12 rows with no repeat, stops at last_id -1; course 13 is empty. */
+    /** The error book pages 10 then 12 rows with no repeat, stops at last_id -1; course 13 is empty; a rebuilt view lists again. */
     @Test
     public void errorBookPagesWithoutRepeats() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), WrongCourseListActivity_.class)
@@ -229,5 +247,13 @@ public class StudiesTest {
         Intent ben = shadowOf(host).getNextStartedActivity();
         assertEquals("712", ben.getStringExtra("lesson_id"));
         assertEquals("数学", open(ben));
+
+        Fragment f = frs.get(0);
+        host.getFragmentManager().beginTransaction().detach(f).commitNow();
+        host.getFragmentManager().beginTransaction().attach(f).commitNow();
+        idle(600);
+        RecyclerView rebuilt = (RecyclerView) f.getView().findViewById(R.id.mRecycleWrong);
+        TestSupport.await(() -> rebuilt.getAdapter() != null);
+        assertEquals(10, rows(rebuilt));
     }
 }

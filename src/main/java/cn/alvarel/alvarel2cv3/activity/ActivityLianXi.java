@@ -128,6 +128,10 @@ public class ActivityLianXi extends BaseToolbarActivity {
     public void onRightTextClick() {
         // The base handling runs before the completeness check.
         super.onRightTextClick();
+        // Nothing is submitted while no question has loaded (still loading, or the load failed).
+        if (questions.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < questions.size(); i++) {
             for (int j = 0; j < questions.get(i).getChild().size(); j++) {
                 // is_right() of 0 means the item is not marked yet. The tick buttons set 3 for
@@ -225,7 +229,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
 
                     @Override
                     public void onFail(ws_ret error) {
-
+                        Toast.makeText(ActivityLianXi.this, error.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -273,6 +277,9 @@ public class ActivityLianXi extends BaseToolbarActivity {
                                 int positionId = 0;
                                 tm.setIs_right(positionId);
                                 tm.setAnswer("");
+                                if (questions.get(i).getChild() == null) {
+                                    questions.get(i).setChild(new ArrayList<LianXiZiPiModel.QuestionEntity.ChildEntity>());
+                                }
                                 questions.get(i).getChild().add(tm);
                             }
                         }
@@ -579,6 +586,8 @@ public class ActivityLianXi extends BaseToolbarActivity {
 
                             if (!TextUtils.isEmpty(questions.get(currentPosition).getChild().get(position).getWeike())) {
                                 ziti_weike.setVisibility(View.VISIBLE);
+                            } else {
+                                ziti_weike.setVisibility(View.GONE);
                             }
 
                             // 微课

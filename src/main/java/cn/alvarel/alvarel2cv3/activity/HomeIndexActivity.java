@@ -628,13 +628,15 @@ public class HomeIndexActivity extends BaseToolbarActivity implements BottomNavi
 
 
     /**
-     * Stops the service only if it was started, and unregisters before super.onDestroy.
+     * Stops the service only if it was started, closes the database that initViews opened, and
+     * unregisters before super.onDestroy.
      */
     @Override
     protected void onDestroy() {
         if (serviceIntent != null) {
             stopService(serviceIntent);
         }
+        daoMaster.getDatabase().close();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

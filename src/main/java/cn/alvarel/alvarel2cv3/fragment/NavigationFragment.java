@@ -329,9 +329,14 @@ public class NavigationFragment extends BaseFragment {
 
     private void setupColligateList(final RecyclerView otherList) {
         if (colligateAdapter == null) {
-            // The adapter is created once with the list studies holds at that moment; binding
-            // reads from the current studies field.
+            // The adapter is created once; its count and binding read from the current studies
+            // field, which each load replaces.
             colligateAdapter = new NormalAdapter<StudieMenuModel.StudiesEntity.ColligateEntity>(studies.getColligate(), R.layout.item_navigation_layout) {
+
+                @Override
+                public int getItemCount() {
+                    return studies.getColligate().size();
+                }
 
                 @Override
                 protected void bindView(BaseViewHolder itemHolder, int paramInt) {
@@ -363,6 +368,11 @@ public class NavigationFragment extends BaseFragment {
     private void setupFunctionList(final RecyclerView funList) {
         if (functionAdapter == null) {
             functionAdapter = new NormalAdapter<StudieMenuModel.StudiesEntity.FunctionEntity>(studies.getFunction(), R.layout.item_navigation_layout) {
+
+                @Override
+                public int getItemCount() {
+                    return studies.getFunction().size();
+                }
 
                 @Override
                 protected void bindView(BaseViewHolder itemHolder, int paramInt) {

@@ -206,9 +206,9 @@ public class WrongQuestionFragment extends BaseFragment {
     }
 
     private void showList() {
-        // The adapter holds wrongList itself, so later loads only notify it. The list must be
-        // changed in place, never reassigned.
-        if (adapter != null) {
+        // The adapter holds wrongList itself, so later loads into the same view only notify it; a
+        // rebuilt view gets a new adapter. The list must be changed in place, never reassigned.
+        if (adapter != null && recyclerView.getAdapter() == adapter) {
             adapter.notifyDataSetChanged();
         } else {
             Utils.initRecyclerView(getActivity(), recyclerView);

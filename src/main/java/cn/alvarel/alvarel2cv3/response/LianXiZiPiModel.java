@@ -29,6 +29,10 @@ public class LianXiZiPiModel implements Serializable {
             return child;
         }
 
+        public void setChild(List<ChildEntity> child) {
+            this.child = child;
+        }
+
         public String getNumber() {
             return number;
         }
