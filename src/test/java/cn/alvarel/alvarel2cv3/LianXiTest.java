@@ -14,9 +14,7 @@ import cn.alvarel.alvarel2cv3.activity.LianXiDaAnActivity_;
 import cn.alvarel.alvarel2cv3.event.MessageEvent;
 
 import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,9 +151,7 @@ public class LianXiTest {
     // A question sent with a null child list gets one placeholder row, numbered as the question.
     @Test
     public void nullChildListGetsPlaceholder() throws Exception {
-        Field db = server.StandInServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        ((JsonObject) db.get(TestSupport.server)).getAsJsonObject("exercises").getAsJsonObject("3301")
+        TestSupport.db().getAsJsonObject("exercises").getAsJsonObject("3301")
                 .getAsJsonArray("question").get(1).getAsJsonObject().add("child", JsonNull.INSTANCE);
         open(3301);
         RecyclerView nums = (RecyclerView) a.findViewById(R.id.bottom_recycler);

@@ -154,8 +154,7 @@ public class StudiesTest {
         assertEquals("活动", open(active));
 
         for (int isActive : new int[] {1, 0}) {
-            ((JsonObject) field(TestSupport.server, server.StandInServer.class, "db"))
-                    .getAsJsonObject("prescription").addProperty("is_active", isActive);
+            TestSupport.db().getAsJsonObject("prescription").addProperty("is_active", isActive);
             col.findViewHolderForAdapterPosition(1).itemView.performClick();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             TestSupport.await(() -> shadowOf(host).peekNextStartedActivity() != null
@@ -173,7 +172,7 @@ public class StudiesTest {
     @Test
     public void refreshShowsChangedMenu() throws Exception {
         openStudies();
-        JsonObject m = ((JsonObject) field(TestSupport.server, server.StandInServer.class, "db")).getAsJsonObject("menu");
+        JsonObject m = TestSupport.db().getAsJsonObject("menu");
         m.getAsJsonArray("function").remove(6);
         JsonObject item = new JsonObject();
         item.addProperty("item_id", 5);
@@ -190,7 +189,7 @@ public class StudiesTest {
     /** A menu with no function and no colligate item comes with no data: the 学业 tab shows 暂无数据. */
     @Test
     public void emptyMenuShowsEmptyState() throws Exception {
-        ((JsonObject) field(TestSupport.server, server.StandInServer.class, "db")).add("menu", new JsonObject());
+        TestSupport.db().add("menu", new JsonObject());
         HomeIndexActivity_ home = Robolectric.buildActivity(HomeIndexActivity_.class).setup().get();
         home.onBottomItemClick(2, null);
         idle(600);

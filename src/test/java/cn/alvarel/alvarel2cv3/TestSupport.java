@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import cn.alvarel.alvarel2cv3.stub.SignInStub;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +29,13 @@ public final class TestSupport {
             server.stop();
             server = null;
         }
+    }
+
+    /** The server stand-in's stored data, which a test may change. */
+    public static JsonObject db() throws Exception {
+        Field f = StandInServer.class.getDeclaredField("db");
+        f.setAccessible(true);
+        return (JsonObject) f.get(server);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
