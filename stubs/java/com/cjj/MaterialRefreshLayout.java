@@ -13,7 +13,8 @@ import android.widget.ProgressBar;
 
 /**
  * Holds one content child. Pulling down while the content is at its top refreshes; with load-more
- * on, pulling up at its end loads more. a() starts a refresh, f()/e() end it, g() ends a load-more.
+ * on, pulling up at its end loads more. autoRefresh() starts a refresh, finishRefresh() and
+ * finishRefreshing() end it, finishRefreshLoadMore() ends a load-more.
  */
 public class MaterialRefreshLayout extends FrameLayout {
     private final int touchSlop;
@@ -59,7 +60,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     }
 
     /** Starts a refresh as a pull would. */
-    public void a() {
+    public void autoRefresh() {
         if (refreshing) {
             return;
         }
@@ -76,23 +77,23 @@ public class MaterialRefreshLayout extends FrameLayout {
         footer.setVisibility(VISIBLE);
         footer.bringToFront();
         if (listener != null) {
-            listener.onLoadMore(this);
+            listener.onRefreshLoadMore(this);
         }
     }
 
     /** Ends the refresh. */
-    public void f() {
+    public void finishRefresh() {
+        finishRefreshing();
+    }
+
+    /** Ends the refresh at once. */
+    public void finishRefreshing() {
         refreshing = false;
         header.setVisibility(GONE);
     }
 
-    /** Ends the refresh (after a failure). */
-    public void e() {
-        f();
-    }
-
     /** Ends the load-more. */
-    public void g() {
+    public void finishRefreshLoadMore() {
         loading = false;
         footer.setVisibility(GONE);
     }
@@ -155,7 +156,7 @@ public class MaterialRefreshLayout extends FrameLayout {
                 }
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dy) > threshold) {
                     if (direction > 0) {
-                        a();
+                        autoRefresh();
                     } else if (direction < 0) {
                         loadMore();
                     }

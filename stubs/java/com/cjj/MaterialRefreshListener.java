@@ -4,6 +4,6 @@ package com.cjj;
 public abstract class MaterialRefreshListener {
     public abstract void onRefresh(MaterialRefreshLayout materialRefreshLayout);
 
-    public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+    public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
     }
 }

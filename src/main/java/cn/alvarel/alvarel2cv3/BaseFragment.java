@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 stateView.setViewState(MultiStateView.ViewState.CONTENT);
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
             }
         });
     }

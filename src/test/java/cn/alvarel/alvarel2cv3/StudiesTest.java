@@ -178,7 +178,7 @@ public class StudiesTest {
         item.addProperty("item_id", 5);
         item.addProperty("item_name", "新项目");
         m.getAsJsonArray("colligate").add(item);
-        ((MaterialRefreshLayout) host.findViewById(R.id.mNavigationRefresh)).a();
+        ((MaterialRefreshLayout) host.findViewById(R.id.mNavigationRefresh)).autoRefresh();
         TestSupport.await(() -> grid(3).getAdapter().getItemCount() == 7);
         assertEquals("新项目", name(grid(3), 6));
         RecyclerView fun = grid(1);
@@ -229,10 +229,10 @@ public class StudiesTest {
 
         MaterialRefreshLayout refresh = (MaterialRefreshLayout) math.findViewById(R.id.mWrongQuestionRefresh);
         MaterialRefreshListener more = (MaterialRefreshListener) field(refresh, MaterialRefreshLayout.class, "listener");
-        more.onLoadMore(refresh);
+        more.onRefreshLoadMore(refresh);
         TestSupport.await(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals(12, rows(rv));
-        more.onLoadMore(refresh);
+        more.onRefreshLoadMore(refresh);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         OkHttpClient client = (OkHttpClient) field(null, ApiRequest.class, "CLIENT");
         TestSupport.await(() -> client.dispatcher().runningCallsCount() == 0);

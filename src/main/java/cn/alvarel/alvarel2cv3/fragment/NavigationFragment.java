@@ -120,7 +120,7 @@ public class NavigationFragment extends BaseFragment {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
             }
         }, 500);
 
@@ -153,13 +153,13 @@ public class NavigationFragment extends BaseFragment {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
                         refreshLayout.setLoadMore(false);
                     }
 
                     @Override
                     public void onFail(ws_ret result) {
-                        refreshLayout.e();
+                        refreshLayout.finishRefreshing();
                         // On failure the page switches to its error state and shows the server's
                         // message anchored to the menu list.
                         stateView.setViewState(MultiStateView.ViewState.ERROR);

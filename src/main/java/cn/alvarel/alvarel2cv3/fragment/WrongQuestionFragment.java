@@ -102,7 +102,7 @@ public class WrongQuestionFragment extends BaseFragment {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
             }
         }, 500);
         refreshLayout.setLoadMore(true);
@@ -115,11 +115,11 @@ public class WrongQuestionFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // a last id of -1 marks the end of the list
                 if(lastId==-1){
                     MessageUtils.showMessage(refreshLayout,"没有更多数据");
-                    refreshLayout.g();
+                    refreshLayout.finishRefreshLoadMore();
                 }else{
                         // Mode 2 appends to the rows already shown.
                         loadWrongList(2);
@@ -129,8 +129,9 @@ public class WrongQuestionFragment extends BaseFragment {
     }
 
     /**
-     * Mode 1 clears wrongList and shows the content state. Mode 2 appends. onAfter calls g() in
-     * mode 2, and in mode 1 it calls f() and turns load-more back on.
+     * Mode 1 clears wrongList and shows the content state. Mode 2 appends. onAfter calls
+     * finishRefreshLoadMore() in mode 2, and in mode 1 it calls finishRefresh() and turns load-more
+     * back on.
      */
     public void loadWrongList(final int mode) {
         ApiRequest.buildRequest(getActivity(), "6/", "lesson_new/error_book/list_app")
@@ -144,10 +145,10 @@ public class WrongQuestionFragment extends BaseFragment {
                     public void onAfter() {
                         super.onAfter();
                         if(mode==2){
-                                refreshLayout.g();
+                                refreshLayout.finishRefreshLoadMore();
                         }
                         else {
-                            refreshLayout.f();
+                            refreshLayout.finishRefresh();
                             refreshLayout.setLoadMore(true);
                         }
                     }
@@ -183,7 +184,7 @@ public class WrongQuestionFragment extends BaseFragment {
                     @Override
                     public void onNoData(ws_ret error) {
                         if(mode==2) {
-                            refreshLayout.g();
+                            refreshLayout.finishRefreshLoadMore();
                         }else{
                             showEmpty();
                         }
@@ -192,7 +193,7 @@ public class WrongQuestionFragment extends BaseFragment {
                     @Override
                     public void onFail(ws_ret error) {
                         // Shows the error state in either mode, covering rows already loaded.
-                        refreshLayout.e();
+                        refreshLayout.finishRefreshing();
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     }
                 });
