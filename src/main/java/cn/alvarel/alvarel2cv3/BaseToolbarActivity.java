@@ -34,12 +34,12 @@ public class BaseToolbarActivity extends AppCompatActivity {
         AppManager.getInstance().addActivity(this);
         ActionBar actionBar = getSupportActionBar();
         View bar = LayoutInflater.from(actionBar.getThemedContext()).inflate(R.layout.toolbar_custom, null);
-        titleView = (TextView) bar.findViewById(R.id.toolbar_title);
+        titleView = bar.findViewById(R.id.toolbar_title);
         backButton = bar.findViewById(R.id.toolbar_back);
-        toolbarAvatarView = (TextView) bar.findViewById(R.id.toolbar_avatar);
-        rightTextView = (TextView) bar.findViewById(R.id.toolbar_right_text);
-        filterButton = (TextView) bar.findViewById(R.id.toolbar_filter);
-        toolbarMenuText = (TextView) bar.findViewById(R.id.toolbar_menu_text);
+        toolbarAvatarView = bar.findViewById(R.id.toolbar_avatar);
+        rightTextView = bar.findViewById(R.id.toolbar_right_text);
+        filterButton = bar.findViewById(R.id.toolbar_filter);
+        toolbarMenuText = bar.findViewById(R.id.toolbar_menu_text);
         publishButton = toolbarMenuText;
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override

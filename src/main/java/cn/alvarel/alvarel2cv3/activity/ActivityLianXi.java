@@ -187,7 +187,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
         ApiRequest.post(this, "/mockjsdata/", "exercise/marking_myself").addHeader("k12av", "1.1").addParams("exercise_id", exerciseId).addParams("error_data", errorDataJson).build().execute(new NormalCallBack<ws_ret>() {
             @Override
             public void onSuccess(ws_ret response) {
-                handleSubmitResult((ws_ret) response);
+                handleSubmitResult(response);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
                 .execute(new NormalCallBack<BaseModel<LianXiZiPiModel>>() {
                     @Override
                     public void onSuccess(BaseModel<LianXiZiPiModel> response) {
-                        handleQuestions((BaseModel<LianXiZiPiModel>) response);
+                        handleQuestions(response);
                     }
 
                     @Override
@@ -317,7 +317,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
                 .execute(new NormalCallBack<BaseModel<LianXiDaAnModel>>() {
                     @Override
                     public void onSuccess(BaseModel<LianXiDaAnModel> response) {
-                        handleAnswers((BaseModel<LianXiDaAnModel>) response);
+                        handleAnswers(response);
                     }
 
                     @Override
@@ -361,7 +361,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
                 .build().execute(new NormalCallBack<BaseModel<LianXiWeiKeModel>>() {
             @Override
             public void onSuccess(BaseModel<LianXiWeiKeModel> response) {
-                handleWeike((BaseModel<LianXiWeiKeModel>) response);
+                handleWeike(response);
             }
 
             @Override
@@ -466,7 +466,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
     }
 
     private void setupQuestionList(View pagerView) {
-        RecyclerView recyCler = (RecyclerView) pagerView.findViewById(R.id.recyCler);
+        RecyclerView recyCler = pagerView.findViewById(R.id.recyCler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setAutoMeasureEnabled(true);
         recyCler.setLayoutManager(layoutManager);
@@ -495,13 +495,13 @@ public class ActivityLianXi extends BaseToolbarActivity {
             protected void bindView(BaseViewHolder holder, int position) {
                 if (position == 0) {
                     // 标题
-                    final HtmlWrapWebView tv_title = (HtmlWrapWebView) holder.getView(R.id.lianxi_zipi_title);
+                    final HtmlWrapWebView tv_title = holder.getView(R.id.lianxi_zipi_title);
                     // 去微课
-                    RelativeLayout go_weike = (RelativeLayout) holder.getView(R.id.go_Weike);
+                    RelativeLayout go_weike = holder.getView(R.id.go_Weike);
                     // 展开析
-                    final LinearLayout linear_parse = (LinearLayout) holder.getView(R.id.linear_parse);
-                    HtmlWrapWebView tv_parse = (HtmlWrapWebView) holder.getView(R.id.lianxi_zipi_parse);
-                    final IconTextView open_close = (IconTextView) holder.getView(R.id.open_close);
+                    final LinearLayout linear_parse = holder.getView(R.id.linear_parse);
+                    HtmlWrapWebView tv_parse = holder.getView(R.id.lianxi_zipi_parse);
+                    final IconTextView open_close = holder.getView(R.id.open_close);
                     View view_up = holder.getView(R.id.view_up);
                     View view_down = holder.getView(R.id.view_down);
 
@@ -549,7 +549,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
                         }
                     });
                 } else if (position == 1) {
-                    RecyclerView zipi_recycler = (RecyclerView) holder.getView(R.id.zipi_recycler);
+                    RecyclerView zipi_recycler = holder.getView(R.id.zipi_recycler);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(ActivityLianXi.this,
                             LinearLayoutManager.VERTICAL, false);
                     layoutManager.setAutoMeasureEnabled(true);
@@ -557,10 +557,10 @@ public class ActivityLianXi extends BaseToolbarActivity {
                     childAdapter = new NormalAdapter<LianXiZiPiModel.QuestionEntity.ChildEntity>(questions.get(currentPosition).getChild(), R.layout.item_zipi_item) {
                         @Override
                         protected void bindView(BaseViewHolder holder, final int position) {
-                            final TextView tv_right = (TextView) holder.getView(R.id.tv_right);
-                            final TextView tv_wrong = (TextView) holder.getView(R.id.tv_wrong);
-                            TextView tv_number = (TextView) holder.getView(R.id.num);
-                            final IconTextView ziti_weike = (IconTextView) holder.getView(R.id.ziti_weike);
+                            final TextView tv_right = holder.getView(R.id.tv_right);
+                            final TextView tv_wrong = holder.getView(R.id.tv_wrong);
+                            TextView tv_number = holder.getView(R.id.num);
+                            final IconTextView ziti_weike = holder.getView(R.id.ziti_weike);
 
                             // Rows read from the current question's child list, which is the same
                             // list passed to this adapter.
@@ -652,7 +652,7 @@ public class ActivityLianXi extends BaseToolbarActivity {
 
             @Override
             protected void bindView(BaseViewHolder holder, int position) {
-                NumView tv_num = (NumView) holder.getView(R.id.tvNum);
+                NumView tv_num = holder.getView(R.id.tvNum);
                 tv_num.setTextColor(ContextCompat.getColor(tv_num.getContext(),
                         R.color.white));
 

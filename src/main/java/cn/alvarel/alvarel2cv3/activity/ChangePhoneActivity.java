@@ -1,6 +1,5 @@
 package cn.alvarel.alvarel2cv3.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.jiang.com.library.ws_ret;
 import android.os.Bundle;
@@ -215,8 +214,8 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
         showLoading();
         ApiRequest.buildRequest(this, "13/", "cloud/verify_password")
                 .addHeader("k12av", "1.1")
-                .addHeader("k12token", Utils.getPersonalModel((Context) this).getToken())
-                .addParams("kid", String.valueOf(Utils.getPersonalModel((Context) this).getKid()))
+                .addHeader("k12token", Utils.getPersonalModel(this).getToken())
+                .addParams("kid", String.valueOf(Utils.getPersonalModel(this).getKid()))
                 .addHeader("k12code", "cloud")
                 .with(this)
                 .addParams("password", password)
@@ -224,7 +223,7 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
                 .execute(new NormalCallBack<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel response) {
-                        handleSuccess((BaseModel) response);
+                        handleSuccess(response);
                     }
 
                     @Override
@@ -272,7 +271,7 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
         showLoading();
         ApiRequest.buildRequest(this, "13/", "cloud/send_vcode")
                 .addHeader("k12av", "1.1")
-                .addHeader("k12token", Utils.getPersonalModel((Context) this).getToken())
+                .addHeader("k12token", Utils.getPersonalModel(this).getToken())
                 .addHeader("k12code", "cloud")
                 .with(this)
                 .addParams("mobile", phone)
@@ -281,7 +280,7 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
                 .execute(new NormalCallBack<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel response) {
-                        handleSuccess((BaseModel) response);
+                        handleSuccess(response);
                     }
 
                     @Override
@@ -345,7 +344,7 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
         showLoading();
         ApiRequest.buildRequest(this, "13/", "cloud/edit_tel")
                 .addHeader("k12av", "1.1")
-                .addHeader("k12token", Utils.getPersonalModel((Context) this).getToken())
+                .addHeader("k12token", Utils.getPersonalModel(this).getToken())
                 .addHeader("k12code", "cloud")
                 .with(this)
                 .addParams("tel", phone)
@@ -354,7 +353,7 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
                 .execute(new NormalCallBack<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel response) {
-                        handleSuccess((BaseModel) response);
+                        handleSuccess(response);
                     }
 
                     @Override
@@ -394,7 +393,7 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
      * mobile unchanged.
      */
     private void saveUser(String phone) {
-        PersonalModel info = Utils.getPersonalModel((Context) this);
+        PersonalModel info = Utils.getPersonalModel(this);
         if (!TextUtils.isEmpty(phone)) {
             info.setMobile(phone);
         }

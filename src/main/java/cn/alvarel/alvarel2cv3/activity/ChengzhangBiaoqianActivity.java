@@ -81,9 +81,9 @@ public class ChengzhangBiaoqianActivity extends BaseToolbarActivity {
             adapter = new BaseAdapter() {
                 @Override
                 protected void bindView(BaseViewHolder holder, final int position) {
-                    TextView title = (TextView) holder.getView(R.id.title);
-                    TextView num = (TextView) holder.getView(R.id.num);
-                    final LabelsView labels = (LabelsView) holder.getView(R.id.labels);
+                    TextView title = holder.getView(R.id.title);
+                    TextView num = holder.getView(R.id.num);
+                    final LabelsView labels = holder.getView(R.id.labels);
                     title.setText(labelGroups.get(position).getName());
                     num.setVisibility(View.GONE);
                     //给labels设置标签的集合

@@ -129,7 +129,7 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
 
                     @Override
                     public void onSuccess(BaseModel<ChengzhangBiaoqianModel> data) {
-                        handleLabels((BaseModel<ChengzhangBiaoqianModel>) data);
+                        handleLabels(data);
                     }
 
                     @Override
@@ -239,9 +239,9 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
     }
 
     private void initPopupContent(View convertView, final List<ChengzhangBiaoqianModel.ListEntity> items) {
-        recyclerView = (RecyclerView) convertView.findViewById(R.id.czjl_rcl);
-        allKindView = (TextView) convertView.findViewById(R.id.all_kind);
-        popLayout = (LinearLayout) convertView.findViewById(R.id.pop_linear);
+        recyclerView = convertView.findViewById(R.id.czjl_rcl);
+        allKindView = convertView.findViewById(R.id.all_kind);
+        popLayout = convertView.findViewById(R.id.pop_linear);
 
         // Defaults to true, so a tab that has never been filtered shows "全部" as selected.
         if (selectedAll.get(currentTab, true)) {

@@ -525,10 +525,10 @@ public class HomeIndexActivity extends BaseToolbarActivity implements BottomNavi
      * string, or Long.parseLong throws NumberFormatException.
      */
     private List<Message> sortMessages(ArrayList<Message> list) {
-        Collections.sort(list, new Comparator() {
+        Collections.sort(list, new Comparator<Message>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareMessages((Message) o1, (Message) o2);
+            public int compare(Message o1, Message o2) {
+                return compareMessages(o1, o2);
             }
 
             public int compareMessages(Message message1, Message message2) {

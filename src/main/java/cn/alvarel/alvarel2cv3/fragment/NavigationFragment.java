@@ -147,7 +147,7 @@ public class NavigationFragment extends BaseFragment {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
                     public void onSuccess(BaseModel<StudieMenuModel> courserList) {
-                        handleMenuResponse((BaseModel<StudieMenuModel>) courserList);
+                        handleMenuResponse(courserList);
                     }
 
                     @Override
@@ -271,19 +271,19 @@ public class NavigationFragment extends BaseFragment {
                 @Override
                 protected void bindView(BaseViewHolder itemHolder, int paramInt) {
                     if (paramInt == 0) {
-                        TextView headerTitle = (TextView) itemHolder.getView(R.id.tvXueYeTitle);
+                        TextView headerTitle = itemHolder.getView(R.id.tvXueYeTitle);
                         headerTitle.setText("学业水平");
 
                     } else if (paramInt == 1) {
-                        RecyclerView funRecyclerView = (RecyclerView) itemHolder.getView(R.id.rlvChildMenu);
+                        RecyclerView funRecyclerView = itemHolder.getView(R.id.rlvChildMenu);
                         setupFunctionList(funRecyclerView);
 
                     } else if (paramInt == 2) {
-                        TextView headerTitle = (TextView) itemHolder.getView(R.id.tvXueYeTitle);
+                        TextView headerTitle = itemHolder.getView(R.id.tvXueYeTitle);
                         headerTitle.setText("综合发展");
 
                     } else {
-                        RecyclerView orthersRecyclerView = (RecyclerView) itemHolder.getView(R.id.rlvChildMenu);
+                        RecyclerView orthersRecyclerView = itemHolder.getView(R.id.rlvChildMenu);
                         setupColligateList(orthersRecyclerView);
                     }
                 }
@@ -340,8 +340,8 @@ public class NavigationFragment extends BaseFragment {
 
                 @Override
                 protected void bindView(BaseViewHolder itemHolder, int paramInt) {
-                    IconTextView iconView = (IconTextView) itemHolder.getView(R.id.navigation_icon);
-                    TextView tvName = (TextView) itemHolder.getView(R.id.navigation_text);
+                    IconTextView iconView = itemHolder.getView(R.id.navigation_icon);
+                    TextView tvName = itemHolder.getView(R.id.navigation_text);
                     View ovel = itemHolder.getView(R.id.ovel);
                     ovel.setVisibility(View.GONE);//综合发展条目不显示角标
 
@@ -376,10 +376,10 @@ public class NavigationFragment extends BaseFragment {
 
                 @Override
                 protected void bindView(BaseViewHolder itemHolder, int paramInt) {
-                    IconTextView iconView = (IconTextView) itemHolder.getView(R.id.navigation_icon);
+                    IconTextView iconView = itemHolder.getView(R.id.navigation_icon);
                     View ovel = itemHolder.getView(R.id.ovel);
 
-                    TextView tvName = (TextView) itemHolder.getView(R.id.navigation_text);
+                    TextView tvName = itemHolder.getView(R.id.navigation_text);
 
 
                     // The corner badge shows only for function_id 13 with a non-zero count; every
@@ -556,7 +556,7 @@ public class NavigationFragment extends BaseFragment {
                 .execute(new NormalCallBack<BaseModel<PrescriptionModel>>() {
                     @Override
                     public void onSuccess(BaseModel<PrescriptionModel> courserList) {
-                        handlePrescriptionResponse((BaseModel<PrescriptionModel>) courserList);
+                        handlePrescriptionResponse(courserList);
                     }
 
                     @Override

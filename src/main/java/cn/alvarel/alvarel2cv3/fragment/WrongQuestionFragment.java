@@ -216,9 +216,9 @@ public class WrongQuestionFragment extends BaseFragment {
             adapter = new NormalAdapter<WrongListModel.ListBean>(wrongList, R.layout.item_wrongquestion) {
                 @Override
                 protected void bindView(BaseViewHolder holder, int viewType) {
-                    TextView mWrongName = (TextView) holder.getView(R.id.item_wrong_title);
-                    TextView mWrongTime = (TextView) holder.getView(R.id.item_wrong_time);
-                    TextView mWrongNumber = (TextView) holder.getView(R.id.item_wrong_right);
+                    TextView mWrongName = holder.getView(R.id.item_wrong_title);
+                    TextView mWrongTime = holder.getView(R.id.item_wrong_time);
+                    TextView mWrongNumber = holder.getView(R.id.item_wrong_right);
                     mWrongName.setText(wrongList.get(viewType).getTitle());
                     mWrongTime.setText(Utils.formatTime(wrongList.get(viewType).getCreate_time(), 1));
                     // A count of 0 shows "全部正确" instead of the formatted count.
