@@ -266,21 +266,20 @@ public class ActivityLianXi extends BaseToolbarActivity {
                             // mark, and the submit check and payload cover it too.
                             if (questions.get(i).getChild() == null
                                     || questions.get(i).getChild().size() == 0) {
-                                LianXiZiPiModel.QuestionEntity.ChildEntity tm = new LianXiZiPiModel.QuestionEntity.ChildEntity();
-                                tm.setNumber(questions.get(i).getNumber());
-                                tm.setTitle("");
-                                tm.setParse("");
-                                tm.setWeike("");
-                                tm.setUuid(questions.get(i).getUuid());
+                                LianXiZiPiModel.QuestionEntity.ChildEntity placeholder = new LianXiZiPiModel.QuestionEntity.ChildEntity();
+                                placeholder.setNumber(questions.get(i).getNumber());
+                                placeholder.setTitle("");
+                                placeholder.setParse("");
+                                placeholder.setWeike("");
+                                placeholder.setUuid(questions.get(i).getUuid());
                                 // 0 is the "not marked" value, so the placeholder starts unmarked
                                 // like any real child.
-                                int positionId = 0;
-                                tm.setIs_right(positionId);
-                                tm.setAnswer("");
+                                placeholder.setIs_right(0);
+                                placeholder.setAnswer("");
                                 if (questions.get(i).getChild() == null) {
                                     questions.get(i).setChild(new ArrayList<LianXiZiPiModel.QuestionEntity.ChildEntity>());
                                 }
-                                questions.get(i).getChild().add(tm);
+                                questions.get(i).getChild().add(placeholder);
                             }
                         }
                         clearSelection();
@@ -406,8 +405,8 @@ public class ActivityLianXi extends BaseToolbarActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override

@@ -2,7 +2,6 @@ package cn.alvarel.alvarel2cv3.activity;
 
 import android.content.Intent;
 import android.jiang.com.library.ws_ret;
-import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
@@ -72,7 +71,7 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
      * Only the exact value 10 means no countdown is running; updateCountButton enables the code
      * button only for 10. The shown seconds come from the timer, not from this field.
      */
-    private int countdownSeconds = 10;
+    private int countdownState = 10;
     /**
      * Null until the first code is sent; finishWithPhone cancels it.
      */
@@ -146,16 +145,16 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
         // The code button gets its listener only here, so it does nothing before the password is
         // confirmed.
         countView.setOnClickListener(this);
-        updateCountButton(countdownSeconds);
+        updateCountButton(countdownState);
     }
 
     /**
      * 更改获取验证码按钮显示状态
      */
-    private void updateCountButton(int seconds) {
+    private void updateCountButton(int state) {
         // Exact match: 20, set while counting, and every other value disable the button. The
         // disabled branch leaves the text for onTick to fill.
-        if (seconds == 10) {
+        if (state == 10) {
             countView.setClickable(true);
             countView.setText("获取验证码");
             countView.setTextColor(getResources().getColor(R.color.red1));
@@ -308,8 +307,8 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
     // 开始倒计时
     private void startCountdown() {
         // Any value other than 10 disables the button; 20 marks the countdown as running.
-        countdownSeconds = 20;
-        updateCountButton(countdownSeconds);
+        countdownState = 20;
+        updateCountButton(countdownState);
         // 120 s countdown with a 1 s tick. For example, 119500 ms left shows "119秒" because
         // integer division drops the fraction.
         countDownTimer = new CountDownTimer(120 * 1000, 1000) {
@@ -321,8 +320,8 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
             @Override
             public void onFinish() {
                 // Back to 10 so updateCountButton enables the button again.
-                countdownSeconds = 10;
-                updateCountButton(countdownSeconds);
+                countdownState = 10;
+                updateCountButton(countdownState);
             }
         }.start();
     }
@@ -368,8 +367,6 @@ public class ChangePhoneActivity extends BaseToolbarActivity implements View.OnC
                     }
 
                     public void handleSuccess(BaseModel result) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("phone", phone);//数据放入Bundle中
                         okButton.setText("完成");
                         // Step 3 would still route clicks to submitNewPhone, so the button is
                         // disabled to stop a second submit.

@@ -87,14 +87,14 @@ public class ChengzhangBiaoqianActivity extends BaseToolbarActivity {
                     title.setText(labelGroups.get(position).getName());
                     num.setVisibility(View.GONE);
                     //给labels设置标签的集合
-                    ArrayList<String> label_s = new ArrayList<String>();
-                    // Labels keep getChild() order, so the click index position2 also indexes
+                    ArrayList<String> labelNames = new ArrayList<String>();
+                    // Labels keep getChild() order, so the click index labelPosition also indexes
                     // getChild().
                     for (int i = 0; i < labelGroups.get(position).getChild().size(); i++) {
-                        label_s.add(labelGroups.get(position).getChild().get(i).getName());
+                        labelNames.add(labelGroups.get(position).getChild().get(i).getName());
                     }
 
-                    labels.setLabels(label_s, R.drawable.chengzhang_biaoqian_huibg, true);
+                    labels.setLabels(labelNames, R.drawable.chengzhang_biaoqian_huibg, true);
 
                     labelViews.add(labels);
                     // The incoming pick wins over a pick made here. subLabelPosY must be below the
@@ -109,16 +109,16 @@ public class ChengzhangBiaoqianActivity extends BaseToolbarActivity {
 
                     labels.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
                         @Override
-                        public void onLabelClick(View label, String labelText, int position2) {
+                        public void onLabelClick(View label, String labelText, int labelPosition) {
                             selectedGroupPos = position;
-                            selectedChildPos = position2;
+                            selectedChildPos = labelPosition;
                             labelViews.clear();
 
                             adapter.notifyDataSetChanged();
 
                             // Uses the group of the clicked row, because selectedGroupPos was just
                             // set to it.
-                            selectedChildId = labelGroups.get(selectedGroupPos).getChild().get(position2).getId();
+                            selectedChildId = labelGroups.get(selectedGroupPos).getChild().get(labelPosition).getId();
                             // Example: group "A" with label "B" gives "(#A[B]#)".
                             labelName = "(#" + labelGroups.get(selectedGroupPos).getName() + "[" + labelText + "]#)";
                             Intent intent = new Intent();

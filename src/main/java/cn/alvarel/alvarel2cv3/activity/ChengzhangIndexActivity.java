@@ -140,12 +140,12 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
                     }
 
                     @Override
-                    public void onFail(ws_ret ws_ret) {
+                    public void onFail(ws_ret error) {
 
                     }
 
                     @Override
-                    public void onNoData(ws_ret ws_ret) {
+                    public void onNoData(ws_ret error) {
 
                     }
                 });
@@ -304,15 +304,15 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
                     num.setText("");
                 }
 
-                ArrayList<String> aud = new ArrayList<>();
+                ArrayList<String> labelTexts = new ArrayList<>();
                 for (int s = 0; s < items.get(position).getChild().size(); s++) {
                     if (currentTab == 0) {
-                        aud.add("#" + items.get(position).getChild().get(s).getName() + "#"+"  (" + items.get(position).getChild().get(s).getCount() + ")");
+                        labelTexts.add("#" + items.get(position).getChild().get(s).getName() + "#"+"  (" + items.get(position).getChild().get(s).getCount() + ")");
                     } else {
-                        aud.add("#" + items.get(position).getChild().get(s).getName() + "#");
+                        labelTexts.add("#" + items.get(position).getChild().get(s).getName() + "#");
                     }
                 }
-                labels.setLabels(aud, R.color._4a4a4a, false);
+                labels.setLabels(labelTexts, R.color._4a4a4a, false);
                 labelViews.add(labels);
 
                 //该tab未选中全部，选中一级栏目或者二级栏目
@@ -322,8 +322,8 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
                 } else {
                     for(int i=0; i<items.get(position).getChild().size(); i++) {
                         if(items.get(position).getChild().get(i).getId() == selectedIds.get(currentTab, -1)) {
-                            TextView lab = (TextView) labelViews.get(position).getChildAt(i);
-                            lab.setTextColor(getResources().getColor(R.color._ff3b30));
+                            TextView labelView = (TextView) labelViews.get(position).getChildAt(i);
+                            labelView.setTextColor(getResources().getColor(R.color._ff3b30));
                         } else {
                             title.setTextColor(getResources().getColor(R.color._4a4a4a));
                             num.setTextColor(getResources().getColor(R.color._757575));
@@ -333,16 +333,16 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
 
                 labels.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
                     @Override
-                    public void onLabelClick(View label, String title, int lindex) {
+                    public void onLabelClick(View label, String title, int labelIndex) {
                         filterPopup.dismiss();
                         filterShowing = false;
                         labelViews.clear();
                         selectedAll.put(currentTab, false);
                         // Both the child's index and its parent row come from this row's data. The
                         // parent id is not stored.
-                        selectedIds.put(currentTab, items.get(position).getChild().get(lindex).getId());
+                        selectedIds.put(currentTab, items.get(position).getChild().get(labelIndex).getId());
 
-                        selectedChildId = items.get(position).getChild().get(lindex).getId();
+                        selectedChildId = items.get(position).getChild().get(labelIndex).getId();
 
                         sendSelectEvent(selectedChildId);
                         setupBackButton(10011);

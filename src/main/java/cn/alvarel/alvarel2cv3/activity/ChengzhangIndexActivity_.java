@@ -33,7 +33,7 @@ public final class ChengzhangIndexActivity_
         // The notifier is swapped in only while super.onCreate runs, so listeners registered then
         // attach to this instance. The previous one is restored afterwards.
         OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(helper);
-        injectExtras_(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousValue);
         // Set after onCreate. This triggers onViewChanged, so the views are bound before init()
@@ -41,7 +41,7 @@ public final class ChengzhangIndexActivity_
         setContentView(R.layout.activity_chengzhang_index);
     }
 
-    private void injectExtras_(Bundle extras) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

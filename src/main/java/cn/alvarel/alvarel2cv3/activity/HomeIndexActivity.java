@@ -410,7 +410,7 @@ public class HomeIndexActivity extends BaseToolbarActivity implements BottomNavi
     private void loadOfflineMessages() {
         ApiRequest.buildMessageRequest(HomeIndexActivity.this, "/mockjsdata/", "message/getofflineinfo.json")
                 .with(this)
-                .addParams("is_group", String.valueOf(1))
+                .addParams("is_group", "1")
                 .addParams("recid", String.valueOf(Utils.getPersonalModel(this).getDetails().getStudent_uid()))
                 .addParams("school_code", Utils.getPersonalModel(this).getSchool_code())
                 .addParams("token", Utils.getPersonalModel(this).getSchool_token())
@@ -652,20 +652,20 @@ public class HomeIndexActivity extends BaseToolbarActivity implements BottomNavi
 
 
     @Override
-    public void onBottomItemClick(int paramInt, View v) {
-        selectTab(paramInt);
+    public void onBottomItemClick(int position, View v) {
+        selectTab(position);
 
     }
 
     /**
-     * paramInt must be 0..4 to index tabTitles and the fragments. Tab 0 shows the avatar; other
+     * position must be 0..4 to index tabTitles and the fragments. Tab 0 shows the avatar; other
      * tabs hide the avatar and the growth button. Tab 0 does not re-show the growth button.
      */
-    private void selectTab(int paramInt) {
-        fragmentSwitcher.showFragment(paramInt);
-        bottomNavigatorView.select(paramInt);
-        setToolbarTitle(tabTitles.get(paramInt));
-        if (paramInt == 0) {
+    private void selectTab(int position) {
+        fragmentSwitcher.showFragment(position);
+        bottomNavigatorView.select(position);
+        setToolbarTitle(tabTitles.get(position));
+        if (position == 0) {
             toolbarAvatarView.setVisibility(View.VISIBLE);
         } else {
             toolbarMenuText.setClickable(false);

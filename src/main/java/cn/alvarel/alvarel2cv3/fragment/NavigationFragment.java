@@ -81,10 +81,10 @@ public class NavigationFragment extends BaseFragment {
     private StudieMenuModel.StudiesEntity studies;
 
     public static NavigationFragment_ newInstance() {
-        NavigationFragment_ fra = new NavigationFragment_();
-        Bundle bu = new Bundle();
-        fra.setArguments(bu);
-        return fra;
+        NavigationFragment_ fragment = new NavigationFragment_();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -146,8 +146,8 @@ public class NavigationFragment extends BaseFragment {
                 .execute(new NormalCallBack<BaseModel<StudieMenuModel>>() {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
-                    public void onSuccess(BaseModel<StudieMenuModel> courserList) {
-                        handleMenuResponse(courserList);
+                    public void onSuccess(BaseModel<StudieMenuModel> response) {
+                        handleMenuResponse(response);
                     }
 
                     @Override
@@ -269,22 +269,22 @@ public class NavigationFragment extends BaseFragment {
             sectionAdapter = new BaseAdapter() {
 
                 @Override
-                protected void bindView(BaseViewHolder itemHolder, int paramInt) {
-                    if (paramInt == 0) {
+                protected void bindView(BaseViewHolder itemHolder, int position) {
+                    if (position == 0) {
                         TextView headerTitle = itemHolder.getView(R.id.tvXueYeTitle);
                         headerTitle.setText("学业水平");
 
-                    } else if (paramInt == 1) {
+                    } else if (position == 1) {
                         RecyclerView funRecyclerView = itemHolder.getView(R.id.rlvChildMenu);
                         setupFunctionList(funRecyclerView);
 
-                    } else if (paramInt == 2) {
+                    } else if (position == 2) {
                         TextView headerTitle = itemHolder.getView(R.id.tvXueYeTitle);
                         headerTitle.setText("综合发展");
 
                     } else {
-                        RecyclerView orthersRecyclerView = itemHolder.getView(R.id.rlvChildMenu);
-                        setupColligateList(orthersRecyclerView);
+                        RecyclerView colligateRecyclerView = itemHolder.getView(R.id.rlvChildMenu);
+                        setupColligateList(colligateRecyclerView);
                     }
                 }
 
@@ -339,15 +339,15 @@ public class NavigationFragment extends BaseFragment {
                 }
 
                 @Override
-                protected void bindView(BaseViewHolder itemHolder, int paramInt) {
+                protected void bindView(BaseViewHolder itemHolder, int position) {
                     IconTextView iconView = itemHolder.getView(R.id.navigation_icon);
                     TextView tvName = itemHolder.getView(R.id.navigation_text);
                     View ovel = itemHolder.getView(R.id.ovel);
                     ovel.setVisibility(View.GONE);//综合发展条目不显示角标
 
-                    iconView.setText(studies.getColligate().get(paramInt).getIcon());
-                    iconView.setTextColor(studies.getColligate().get(paramInt).getColor_id());
-                    tvName.setText(studies.getColligate().get(paramInt).getItem_name());
+                    iconView.setText(studies.getColligate().get(position).getIcon());
+                    iconView.setTextColor(studies.getColligate().get(position).getColor_id());
+                    tvName.setText(studies.getColligate().get(position).getItem_name());
                 }
             };
             colligateAdapter.setOnItemClickListener(new ItemClickListener() {
@@ -375,7 +375,7 @@ public class NavigationFragment extends BaseFragment {
                 }
 
                 @Override
-                protected void bindView(BaseViewHolder itemHolder, int paramInt) {
+                protected void bindView(BaseViewHolder itemHolder, int position) {
                     IconTextView iconView = itemHolder.getView(R.id.navigation_icon);
                     View ovel = itemHolder.getView(R.id.ovel);
 
@@ -384,7 +384,7 @@ public class NavigationFragment extends BaseFragment {
 
                     // The corner badge shows only for function_id 13 with a non-zero count; every
                     // other item hides it, so a recycled view never keeps a stale badge.
-                    if (studies.getFunction().get(paramInt).getCount() != 0 && studies.getFunction().get(paramInt).getFunction_id() == 13) {
+                    if (studies.getFunction().get(position).getCount() != 0 && studies.getFunction().get(position).getFunction_id() == 13) {
                         ovel.setVisibility(View.VISIBLE);
                     }else {
                         ovel.setVisibility(View.GONE);
@@ -392,9 +392,9 @@ public class NavigationFragment extends BaseFragment {
 
 
                     /** 给条目控件赋值 */
-                    iconView.setText(studies.getFunction().get(paramInt).getIcon());
-                    iconView.setTextColor(studies.getFunction().get(paramInt).getColor_id());
-                    tvName.setText(studies.getFunction().get(paramInt).getFunction_name());
+                    iconView.setText(studies.getFunction().get(position).getIcon());
+                    iconView.setTextColor(studies.getFunction().get(position).getColor_id());
+                    tvName.setText(studies.getFunction().get(position).getFunction_name());
                 }
             };
             functionAdapter.setOnItemClickListener(new ItemClickListener() {
@@ -555,8 +555,8 @@ public class NavigationFragment extends BaseFragment {
                 .build()
                 .execute(new NormalCallBack<BaseModel<PrescriptionModel>>() {
                     @Override
-                    public void onSuccess(BaseModel<PrescriptionModel> courserList) {
-                        handlePrescriptionResponse(courserList);
+                    public void onSuccess(BaseModel<PrescriptionModel> response) {
+                        handlePrescriptionResponse(response);
                     }
 
                     @Override

@@ -154,8 +154,8 @@ public class WrongQuestionFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(BaseModel<WrongListModel> objects) {
-                        handleResult(objects);
+                    public void onSuccess(BaseModel<WrongListModel> response) {
+                        handleResult(response);
                     }
 
                     public void handleResult(BaseModel<WrongListModel> model) {
@@ -215,27 +215,27 @@ public class WrongQuestionFragment extends BaseFragment {
             Utils.initRecyclerView(getActivity(), recyclerView);
             adapter = new NormalAdapter<WrongListModel.ListBean>(wrongList, R.layout.item_wrongquestion) {
                 @Override
-                protected void bindView(BaseViewHolder holder, int viewType) {
+                protected void bindView(BaseViewHolder holder, int position) {
                     TextView mWrongName = holder.getView(R.id.item_wrong_title);
                     TextView mWrongTime = holder.getView(R.id.item_wrong_time);
                     TextView mWrongNumber = holder.getView(R.id.item_wrong_right);
-                    mWrongName.setText(wrongList.get(viewType).getTitle());
-                    mWrongTime.setText(Utils.formatTime(wrongList.get(viewType).getCreate_time(), 1));
+                    mWrongName.setText(wrongList.get(position).getTitle());
+                    mWrongTime.setText(Utils.formatTime(wrongList.get(position).getCreate_time(), 1));
                     // A count of 0 shows "全部正确" instead of the formatted count.
-                    if(wrongList.get(viewType).getError_count()==0){
+                    if(wrongList.get(position).getError_count()==0){
                         mWrongNumber.setText("全部正确");
                     }
                     else {
-                        mWrongNumber.setText(String.format(errorCountFormat, wrongList.get(viewType).getError_count(), wrongList.get(viewType).getQuestion_count()));
+                        mWrongNumber.setText(String.format(errorCountFormat, wrongList.get(position).getError_count(), wrongList.get(position).getQuestion_count()));
                     }
 
                 }
             };
             adapter.setOnItemClickListener(new ItemClickListener() {
                 @Override
-                public void onItemClick(int viewType) {
+                public void onItemClick(int position) {
                     // lesson_id is sent as a string, and source_uuid is always empty from here.
-                    ErrorBenActivity_.intent(getActivity()).extra("lesson_id", String.valueOf(wrongList.get(viewType).getLesson_id())).extra("function_name", functionName).extra("course_name", courseName).extra("source_uuid", "").start();
+                    ErrorBenActivity_.intent(getActivity()).extra("lesson_id", String.valueOf(wrongList.get(position).getLesson_id())).extra("function_name", functionName).extra("course_name", courseName).extra("source_uuid", "").start();
 
                 }
             });
