@@ -97,7 +97,7 @@ public final class ActivityLianXi_
         public void startForResult(int requestCode) {
             if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 context.startActivity(intent, lastOptions);
             } else {
                 context.startActivity(intent);

@@ -69,7 +69,7 @@ public final class HomeIndexActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On SDK below 5 a first back press also calls onBackPressed. The event is then still
         // passed to HomeIndexActivity.onKeyDown.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK &&
                     event.getRepeatCount() == 0) {
                 onBackPressed();
