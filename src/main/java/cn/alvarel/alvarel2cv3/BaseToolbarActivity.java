@@ -19,10 +19,6 @@ public class BaseToolbarActivity extends AppCompatActivity {
     protected TextView rightTextView;
     protected TextView filterButton;
     protected TextView toolbarMenuText;
-    /**
-     * The same view as toolbarMenuText.
-     */
-    protected TextView publishButton;
     protected View backButton;
     protected TextView toolbarAvatarView;
     private TextView titleView;
@@ -40,7 +36,6 @@ public class BaseToolbarActivity extends AppCompatActivity {
         rightTextView = bar.findViewById(R.id.toolbar_right_text);
         filterButton = bar.findViewById(R.id.toolbar_filter);
         toolbarMenuText = bar.findViewById(R.id.toolbar_menu_text);
-        publishButton = toolbarMenuText;
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -177,10 +177,10 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
     }
 
     private void setupPublishButton() {
-        publishButton.setVisibility(View.VISIBLE);
-        publishButton.setText(R.string.icon_growth_publish);
-        publishButton.setTextSize(20);
-        publishButton.setOnClickListener(new View.OnClickListener() {
+        toolbarMenuText.setVisibility(View.VISIBLE);
+        toolbarMenuText.setText(R.string.icon_growth_publish);
+        toolbarMenuText.setTextSize(20);
+        toolbarMenuText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While the filter popup is open, the publish button acts as its close button
@@ -409,7 +409,7 @@ public class ChengzhangIndexActivity extends BaseToolbarActivity {
         growthPopup.setTouchable(true);
         // A PopupWindow needs a background to be dismissed by touches outside it.
         growthPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        growthPopup.showAsDropDown(publishButton, -Utils.dp2px(ChengzhangIndexActivity.this, 100), 0);
+        growthPopup.showAsDropDown(toolbarMenuText, -Utils.dp2px(ChengzhangIndexActivity.this, 100), 0);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -239,17 +239,17 @@ public class HomeIndexActivity extends BaseToolbarActivity implements BottomNavi
      * Writes to the disk cache and the application singleton, so both hold the same object.
      */
     private void saveCourseInfo(CourseModel courseModel) {
-        CacheUtil.saveObject(HomeIndexActivity.this, "Course_Info", courseModel);
+        CacheUtil.save(HomeIndexActivity.this, "Course_Info", courseModel);
         K12Application.getInstance().setCourseModel(courseModel);
     }
 
     private void saveSchoolInfo(SchoolInfoModel schoolInfoModel) {
-        CacheUtil.saveObject(HomeIndexActivity.this, "School_Info", schoolInfoModel);
+        CacheUtil.save(HomeIndexActivity.this, "School_Info", schoolInfoModel);
         K12Application.getInstance().setSchoolInfoModel(schoolInfoModel);
     }
 
     private void saveStudentInfo(StudentModel studentModel) {
-        CacheUtil.saveObject(HomeIndexActivity.this, "Student_Info", studentModel);
+        CacheUtil.save(HomeIndexActivity.this, "Student_Info", studentModel);
         K12Application.getInstance().setStudentModel(studentModel);
     }
 

@@ -44,9 +44,9 @@ public class PublishGrowthActivity extends BaseToolbarActivity implements View.O
     @AfterViews
     void initViews() {
         setToolbarTitle("发布成长记录");
-        publishButton.setVisibility(View.VISIBLE);
-        publishButton.setText(R.string.icon_growth_publish);
-        publishButton.setOnClickListener(this);
+        toolbarMenuText.setVisibility(View.VISIBLE);
+        toolbarMenuText.setText(R.string.icon_growth_publish);
+        toolbarMenuText.setOnClickListener(this);
         if (labels != null) {
             labelView.setVisibility(View.VISIBLE);
             labelView.setOnClickListener(this);

@@ -19,10 +19,6 @@ public class CacheUtil {
         }
     }
 
-    public static void saveObject(Context ctx, String key, Object obj) {
-        save(ctx, key, obj);
-    }
-
     /**
      * Returns null when nothing readable is stored under the key.
      */
